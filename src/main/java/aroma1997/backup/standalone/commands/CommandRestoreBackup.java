@@ -30,8 +30,8 @@ public class CommandRestoreBackup extends Command {
         File source = new File(args[0]);
         try {
             if (!BackupInfoUtil.isBackup(source)) {
-                // Not a CommandException, so it propagates past the registry's catch.
-                throw new IllegalArgumentException("An invalid backup was specified.");
+                // The registry prints the message and the console goes on reading commands.
+                throw new CommandException("An invalid backup was specified.");
             }
         } catch (IOException e) {
             IOHelper.printError("Could not check, if backup is valid. Aborting...");
