@@ -38,12 +38,12 @@ public class RestoreChunkInfo {
     }
 
     /**
-     * The backup is extracted once into a temp directory named after the backup file, and later
-     * calls reuse it. If extraction throws, the trace is printed and the path is still returned.
-     * Returns the world folder inside that directory.
+     * The backup is extracted once into the world folder inside a temp directory named after the
+     * backup file, and later calls reuse that folder. If extraction throws, the trace is printed
+     * and the path is still returned. Returns that world folder.
      */
     public File getFile() {
-        File file = Environment.getEnv().getTmpDir(this.info.getBackupFile().getName());
+        File file = new File(Environment.getEnv().getTmpDir(this.info.getBackupFile().getName()), this.info.getWorld());
         if (!file.exists() || !file.isDirectory()) {
             try {
                 BackupHelper.restoreBackup(this.info, file);
@@ -51,6 +51,6 @@ public class RestoreChunkInfo {
                 e.printStackTrace();
             }
         }
-        return new File(file, this.info.getWorld());
+        return file;
     }
 }

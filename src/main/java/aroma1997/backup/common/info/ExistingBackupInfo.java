@@ -92,12 +92,13 @@ public class ExistingBackupInfo extends BackupInfo {
 	}
 
 	/**
-	 * True when this backup is any ancestor of info, not only its direct parent.
+	 * True when this backup is any ancestor of info, not only its direct parent. The parent is
+	 * written as a canonical path, so this backup's path is compared in that form.
 	 */
-	private boolean isParentOf(ExistingBackupInfo info)
+	private boolean isParentOf(ExistingBackupInfo info) throws IOException
 	{
 		for (; info != null; info = info.getParent()) {
-			if (info.parent != null && info.parent.equals(this.getBackupFile())) {
+			if (info.parent != null && info.parent.equals(this.getBackupFile().getCanonicalFile())) {
 				return true;
 			}
 		}
@@ -114,14 +115,14 @@ public class ExistingBackupInfo extends BackupInfo {
 			// descendants.
 			Collections.sort(list);
 			Collections.reverse(list);
+			for (ExistingBackupInfo info : list) {
+				if (this.isParentOf(info)) {
+					info.deleteInternally();
+				}
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
-		}
-		for (ExistingBackupInfo info : list) {
-			if (this.isParentOf(info)) {
-				info.deleteInternally();
-			}
 		}
 		return this.deleteInternally();
 	}
