@@ -97,8 +97,9 @@ public class ExistingBackupInfo extends BackupInfo {
 	 */
 	private boolean isParentOf(ExistingBackupInfo info) throws IOException
 	{
+		File backup = this.getBackupFile().getCanonicalFile();
 		for (; info != null; info = info.getParent()) {
-			if (info.parent != null && info.parent.equals(this.getBackupFile().getCanonicalFile())) {
+			if (info.parent != null && info.parent.equals(backup)) {
 				return true;
 			}
 		}
