@@ -106,7 +106,7 @@ public final class CompressionHelper {
         if (idx == -1) {
             return struct;
         }
-        return struct.substring(idx);
+        return struct.substring(idx + 1);
     }
 
 }
