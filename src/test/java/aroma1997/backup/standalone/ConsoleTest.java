@@ -155,6 +155,7 @@ public class ConsoleTest {
     public void restoreRebuildsTheChainAndMovesAnExistingTargetAside() throws Exception {
         this.fullThenIncremental();
         this.file("restored/old.txt", "old");
+        this.file("tmp/abackup-backupRestore/level.dat", "left by an interrupted restore");
         this.run("restore ../backups/" + this.backups().get(1).getName() + " ../restored");
         File restored = new File(this.game.getRoot(), "restored");
         String[] names = restored.list();

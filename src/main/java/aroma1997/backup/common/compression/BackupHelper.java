@@ -143,7 +143,7 @@ public class BackupHelper {
         }
         File tmp = Environment.getEnv().getTmpDir("backupRestore");
         if (tmp.exists()) {
-            tmp.delete();
+            Util.deleteFile(tmp);
         }
         tmp.mkdirs();
         restoreFilesLimited(info, test -> true, tmp, () -> true, false);
