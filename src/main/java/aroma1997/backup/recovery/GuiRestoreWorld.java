@@ -42,7 +42,7 @@ public class GuiRestoreWorld extends GuiScreen implements GuiYesNoCallback {
 
     private final String worldName;
 
-    java.util.List<ExistingBackupInfo> info;
+    java.util.List<ExistingBackupInfo> info = Collections.emptyList();
     final GuiWorldSelection parent;
     private String title;
     /**
@@ -73,7 +73,7 @@ public class GuiRestoreWorld extends GuiScreen implements GuiYesNoCallback {
     /**
      * Lists this world's backups from the configured location and sorts them in descending natural
      * order of ExistingBackupInfo. On IOException the trace is printed and info keeps its previous
-     * value.
+     * value, at first an empty list.
      */
     private void load() {
         try {

@@ -121,10 +121,10 @@ public class BackupHelper {
 
         target.getParentFile().mkdirs();
 
-        FileOutputStream fos = new FileOutputStream(target);
-        compression.compress(fos, files.entrySet(), compressionRate);
-        fos.flush();
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(target)) {
+            compression.compress(fos, files.entrySet(), compressionRate);
+            fos.flush();
+        }
 
         info.createInfoFile();
 
@@ -298,14 +298,13 @@ public class BackupHelper {
         }
         targetFile.getParentFile().mkdirs();
 
-        PrintStream ps = new PrintStream(targetFile);
+        try (PrintStream ps = new PrintStream(targetFile)) {
+            for (Entry<File, String> e : files.entrySet()) {
+                printFile(ps, e.getKey(), e.getValue());
+            }
 
-        for (Entry<File, String> e : files.entrySet()) {
-            printFile(ps, e.getKey(), e.getValue());
+            ps.flush();
         }
-
-        ps.flush();
-        ps.close();
 
         files.put(targetFile, "");
 

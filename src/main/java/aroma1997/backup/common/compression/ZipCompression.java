@@ -24,15 +24,13 @@ public class ZipCompression implements ICompression {
             addFolderToZip(path, folder, zip);
         } else {
             byte[] buf = new byte[CompressionHelper.DEFAULT_BLOCK_SIZE];
-            FileInputStream in = new FileInputStream(folder);
-
-            zip.putNextEntry(new ZipEntry(CompressionHelper.appendFilename(path, folder.getName())));
-            int len;
-            while ((len = in.read(buf)) > 0) {
-                zip.write(buf, 0, len);
+            try (FileInputStream in = new FileInputStream(folder)) {
+                zip.putNextEntry(new ZipEntry(CompressionHelper.appendFilename(path, folder.getName())));
+                int len;
+                while ((len = in.read(buf)) > 0) {
+                    zip.write(buf, 0, len);
+                }
             }
-
-            in.close();
         }
     }
 
@@ -48,55 +46,54 @@ public class ZipCompression implements ICompression {
 
     @Override
     public void compress(OutputStream fos, Collection<Entry<File, String>> files, int compression) throws IOException {
-        ZipOutputStream zip = new ZipOutputStream(fos);
-        zip.setLevel(compression);
-
-        for (Entry<File, String> e : files) {
-            if (e.getKey().isFile()) {
-                addFileToZip(e.getValue(), e.getKey(), zip);
-            } else {
-                addFolderToZip(e.getValue(), e.getKey(), zip);
-            }
-        }
-
         // Closing the zip also closes fos.
-        zip.flush();
-        zip.close();
+        try (ZipOutputStream zip = new ZipOutputStream(fos)) {
+            zip.setLevel(compression);
+
+            for (Entry<File, String> e : files) {
+                if (e.getKey().isFile()) {
+                    addFileToZip(e.getValue(), e.getKey(), zip);
+                } else {
+                    addFolderToZip(e.getValue(), e.getKey(), zip);
+                }
+            }
+
+            zip.flush();
+        }
     }
 
     @Override
     public void decompress(InputStream is, Function<String, File> location) throws IOException {
-        ZipInputStream zip = new ZipInputStream(is);
-        ZipEntry e;
+        // Closing the zip also closes is.
+        try (ZipInputStream zip = new ZipInputStream(is)) {
+            ZipEntry e;
 
-        List<String> files = new LinkedList<>();
+            List<String> files = new LinkedList<>();
 
-        while ((e = zip.getNextEntry()) != null) {
-            // Entry names are passed unchanged. A null location skips the entry, and getNextEntry
-            // skips its data.
-            File target = location.apply(e.getName());
-            if (target == null) {
-                continue;
+            while ((e = zip.getNextEntry()) != null) {
+                // Entry names are passed unchanged. A null location skips the entry, and
+                // getNextEntry skips its data.
+                File target = location.apply(e.getName());
+                if (target == null) {
+                    continue;
+                }
+                if (e.isDirectory()) {
+                    target.mkdirs();
+                    continue;
+                }
+                // Parent directories are created per file, so files need no preceding directory
+                // entries. An existing target is overwritten.
+                target.getParentFile().mkdirs();
+                try (FileOutputStream fos = new FileOutputStream(target)) {
+                    byte[] buffer = new byte[CompressionHelper.DEFAULT_BLOCK_SIZE];
+                    int len;
+                    while ((len = zip.read(buffer)) > 0) {
+                        fos.write(buffer, 0, len);
+                    }
+                    fos.flush();
+                }
             }
-            if (e.isDirectory()) {
-                target.mkdirs();
-                continue;
-            }
-            // Parent directories are created per file, so files need no preceding directory
-            // entries. An existing target is overwritten.
-            target.getParentFile().mkdirs();
-            FileOutputStream fos = new FileOutputStream(target);
-            byte[] buffer = new byte[CompressionHelper.DEFAULT_BLOCK_SIZE];
-            int len;
-            while ((len = zip.read(buffer)) > 0) {
-                fos.write(buffer, 0, len);
-            }
-            fos.flush();
-            fos.close();
         }
-
-        // Also closes is.
-        zip.close();
     }
 
 }

@@ -28,41 +28,41 @@ public class ExistingBackupInfo extends BackupInfo {
 		}
 		File info = this.getInfoFile();
 		if (info.isFile() && info.exists()) {
-			BufferedReader br = new BufferedReader(new FileReader(this.getInfoFile()));
 			// Defaults for keys missing from the info file: the backup's creation time, no parent,
 			// world "UNKNOWN".
 			Date date = Util.getCreatedDate(backup);
 			File parent = null;
 			String world = "UNKNOWN";
-			while (br.ready()) {
-				String line = br.readLine();
-				if (line.startsWith("#")) {
-					continue;
-				}
-				if (line.startsWith("date:")) {
-					line = line.substring("date:".length());
-					date = new Date(Long.parseLong(line));
-					continue;
-				}
-				if (line.startsWith("parent:")) {
-					line = line.substring("parent:".length());
-					if (line.equalsIgnoreCase("null")) {
-						parent = null;
+			try (BufferedReader br = new BufferedReader(new FileReader(this.getInfoFile()))) {
+				while (br.ready()) {
+					String line = br.readLine();
+					if (line.startsWith("#")) {
 						continue;
 					}
-					parent = new File(line);
-					continue;
+					if (line.startsWith("date:")) {
+						line = line.substring("date:".length());
+						date = new Date(Long.parseLong(line));
+						continue;
+					}
+					if (line.startsWith("parent:")) {
+						line = line.substring("parent:".length());
+						if (line.equalsIgnoreCase("null")) {
+							parent = null;
+							continue;
+						}
+						parent = new File(line);
+						continue;
+					}
+					if (line.startsWith("world:")) {
+						line = line.substring("world:".length());
+						world = line;
+						continue;
+					}
+					// Unknown keys are reported but do not abort loading. A non-numeric date throws
+					// NumberFormatException.
+					IOHelper.printError("Found invalid backup info key: " + line);
 				}
-				if (line.startsWith("world:")) {
-					line = line.substring("world:".length());
-					world = line;
-					continue;
-				}
-				// Unknown keys are reported but do not abort loading. A non-numeric date throws
-				// NumberFormatException.
-				IOHelper.printError("Found invalid backup info key: " + line);
 			}
-			br.close();
 			this.date = date;
 			this.parent = parent;
 			this.world = world;
