@@ -5,6 +5,7 @@ import aroma1997.core.coremod.CoreMod;
 import aroma1997.core.log.LogHelper;
 
 import java.io.File;
+import java.util.zip.Deflater;
 
 public class MinecraftEnv extends Environment {
 
@@ -20,7 +21,7 @@ public class MinecraftEnv extends Environment {
 
     @Override
     public int getCompressionRate() {
-        return 9;
+        return Deflater.BEST_COMPRESSION;
     }
 
     @Override

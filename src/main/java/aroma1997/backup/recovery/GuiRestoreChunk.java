@@ -115,7 +115,7 @@ public class GuiRestoreChunk extends GuiScreen {
     public void func_73863_a(int mouseX, int mouseY, float partialTicks) {
         this.func_146276_q_();
         this.func_73732_a(this.field_146289_q, LocalizationHelper.localizeFormatted("aromabackuprecovery:restorechunk.title", this.backup.getBackupFile().getName()),
-                this.field_146294_l / 2, 20, 16777215);
+                this.field_146294_l / 2, 20, 0xFFFFFF);
         this.func_73731_b(this.field_146289_q, LocalizationHelper.localize("aromabackuprecovery:restorechunk.x"), this.field_146294_l / 2 - 100, 47, 0xA0A0A0);
         this.fieldX.func_146194_f();
         this.func_73731_b(this.field_146289_q, LocalizationHelper.localize("aromabackuprecovery:restorechunk.z"), this.field_146294_l / 2 - 100, 87, 0xA0A0A0);

@@ -198,7 +198,7 @@ public class GuiRestoreWorld extends GuiScreen implements GuiYesNoCallback {
     @Override
     public void func_73863_a(int mouseX, int mouseY, float partialTicks) {
         this.list.func_148128_a(mouseX, mouseY, partialTicks);
-        this.func_73732_a(this.field_146289_q, this.title, this.field_146294_l / 2, 20, 16777215);
+        this.func_73732_a(this.field_146289_q, this.title, this.field_146294_l / 2, 20, 0xFFFFFF);
         super.func_73863_a(mouseX, mouseY, partialTicks);
     }
 
@@ -273,9 +273,9 @@ public class GuiRestoreWorld extends GuiScreen implements GuiYesNoCallback {
             // Incremental backups get an "(I)" at x+215.
             ExistingBackupInfo backupInfo = GuiRestoreWorld.this.info.get(entryID);
             GuiRestoreWorld.this.func_73731_b(GuiRestoreWorld.this.field_146289_q, LocalizationHelper.localizeFormatted("aromabackuprecovery:selectBackup.name",
-                    backupInfo.getWorld(), dateFormatter.format(backupInfo.getBackupDate())), x + 2, y, 16777215);
+                    backupInfo.getWorld(), dateFormatter.format(backupInfo.getBackupDate())), x + 2, y, 0xFFFFFF);
             if (backupInfo.isIncremental()) {
-                GuiRestoreWorld.this.func_73731_b(GuiRestoreWorld.this.field_146289_q, "(I)", x + 215, y, 16777215);
+                GuiRestoreWorld.this.func_73731_b(GuiRestoreWorld.this.field_146289_q, "(I)", x + 215, y, 0xFFFFFF);
             }
             GuiRestoreWorld.this.func_73731_b(GuiRestoreWorld.this.field_146289_q, backupInfo.getBackupFile().getName(), x + 2, y + 12, 0x808080);
         }

@@ -3,6 +3,7 @@ package aroma1997.backup.standalone;
 import aroma1997.backup.common.util.Environment;
 
 import java.io.File;
+import java.util.zip.Deflater;
 
 public class StandaloneEnv extends Environment {
 
@@ -31,8 +32,8 @@ public class StandaloneEnv extends Environment {
 
     @Override
     public int getCompressionRate() {
-        // Standalone mode always reports rate 9.
-        return 9;
+        // Standalone mode always reports the highest level.
+        return Deflater.BEST_COMPRESSION;
     }
 
     public String getWorldName() {

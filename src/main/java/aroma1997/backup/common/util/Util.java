@@ -1,5 +1,7 @@
 package aroma1997.backup.common.util;
 
+import aroma1997.backup.common.compression.CompressionHelper;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -49,7 +51,7 @@ public class Util {
 		} catch (NoSuchAlgorithmException e) {
 			throw new RuntimeException(e);
 		}
-		byte[] buffer = new byte[4096];
+		byte[] buffer = new byte[CompressionHelper.DEFAULT_BLOCK_SIZE];
 		try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file))) {
 			int len;
 			// Reads 4 KB at a time; read returns -1 at end of file.
