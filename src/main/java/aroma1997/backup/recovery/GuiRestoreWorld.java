@@ -3,6 +3,7 @@ package aroma1997.backup.recovery;
 import aroma1997.backup.common.compression.BackupHelper;
 import aroma1997.backup.common.info.BackupInfoUtil;
 import aroma1997.backup.common.info.ExistingBackupInfo;
+import aroma1997.backup.mc.Config;
 import aroma1997.core.coremod.CoreMod;
 import aroma1997.core.coremod.MCPNames;
 import aroma1997.core.log.LogHelper;
@@ -77,7 +78,7 @@ public class GuiRestoreWorld extends GuiScreen implements GuiYesNoCallback {
      */
     private void load() {
         try {
-            this.info = BackupInfoUtil.listBackupsForWorld(new File(aroma1997.backup.mc.Config.instance.location), this.worldName);
+            this.info = BackupInfoUtil.listBackupsForWorld(new File(Config.instance.location), this.worldName);
             Collections.sort(this.info);
             Collections.reverse(this.info);
         } catch (IOException e) {
@@ -170,8 +171,7 @@ public class GuiRestoreWorld extends GuiScreen implements GuiYesNoCallback {
         if (result) {
             switch (this.action) {
                 case DELETE:
-                    ExistingBackupInfo backupInfo = this.info.get(this.currentSelected);
-                    backupInfo.delete(new File(aroma1997.backup.mc.Config.instance.location));
+                    this.info.get(this.currentSelected).delete(new File(Config.instance.location));
                     // Reloads so that the deleted backup leaves the list.
                     load();
                     break;

@@ -282,8 +282,6 @@ public class BackupHelper {
             }
             br.close();
             process.delete();
-        } else {
-            return;
         }
     }
 

@@ -45,7 +45,7 @@ public class Util {
 		if (!file.exists() || !file.isFile()) {
 			throw new FileNotFoundException("Cannot get the hash of a nonexistant file" + file.getAbsolutePath());
 		}
-		MessageDigest md = null;
+		MessageDigest md;
 		try {
 			md = MessageDigest.getInstance("SHA-256");
 		} catch (NoSuchAlgorithmException e) {
@@ -59,9 +59,7 @@ public class Util {
 				md.update(buffer, 0, len);
 			}
 
-			byte[] hash = md.digest();
-			bis.close();
-			return getHexValue(hash);
+			return getHexValue(md.digest());
 		} catch (IOException ioe) {}
 		return "";
 	}
