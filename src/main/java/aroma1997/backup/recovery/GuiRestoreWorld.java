@@ -208,22 +208,22 @@ public class GuiRestoreWorld extends GuiScreen implements GuiYesNoCallback {
      */
     public GuiScreen getGuiYesNo() {
         ExistingBackupInfo backupInfo = this.info.get(this.currentSelected);
-        GuiYesNo no = null;
+        GuiYesNo dialog = null;
         switch (this.action) {
             case DELETE:
-                no = new GuiYesNo(this, LocalizationHelper.localize("aromabackuprecovery:deleteBackup.question"),
+                dialog = new GuiYesNo(this, LocalizationHelper.localize("aromabackuprecovery:deleteBackup.question"),
                         LocalizationHelper.localizeFormatted("aromabackuprecovery:deleteBackup.info", backupInfo.getBackupFile().getName()),
                         LocalizationHelper.localize("selectWorld.deleteButton"), LocalizationHelper.localize("gui.cancel"), 0);
                 break;
             case RESTORE:
-                no = new GuiYesNo(this, LocalizationHelper.localize("aromabackuprecovery:restoreBackup.question"),
+                dialog = new GuiYesNo(this, LocalizationHelper.localize("aromabackuprecovery:restoreBackup.question"),
                         LocalizationHelper.localizeFormatted("aromabackuprecovery:restoreBackup.info", this.worldName, this.worldName + "_old"),
                         LocalizationHelper.localize("aromabackuprecovery:selectBackup.select"), LocalizationHelper.localize("gui.cancel"), 0);
                 break;
             default:
                 break;
         }
-        return no;
+        return dialog;
     }
 
     @SideOnly(Side.CLIENT)

@@ -23,10 +23,10 @@ public class RestoreChunkInfo {
     private int z;
     private ExistingBackupInfo info;
 
-    public RestoreChunkInfo(int x, int z, ExistingBackupInfo binfo) {
+    public RestoreChunkInfo(int x, int z, ExistingBackupInfo info) {
         this.x = x;
         this.z = z;
-        this.info = binfo;
+        this.info = info;
     }
 
     public boolean matches(int x, int z) {

@@ -146,7 +146,7 @@ public class BackupHelper {
             Util.deleteFile(tmp);
         }
         tmp.mkdirs();
-        restoreFilesLimited(info, test -> true, tmp, () -> true, false);
+        restoreFilesLimited(info, path -> true, tmp, () -> true, false);
         new File(tmp, INCREMENTAL_FILE).delete();
         Files.move(tmp.toPath(), target.toPath());
         tmp.delete();
@@ -177,7 +177,7 @@ public class BackupHelper {
         File targetFile = new File(dir, name);
         // Stops at the first backup, newest first, that holds name. keepIncremental is true only
         // when restoring the manifest itself, which would otherwise be deleted at the end.
-        restoreFilesLimited(info, test -> name.equals(test), dir, () -> !targetFile.exists(), keepIncremental);
+        restoreFilesLimited(info, path -> name.equals(path), dir, () -> !targetFile.exists(), keepIncremental);
         if (!targetFile.exists()) {
             Util.deleteFile(dir);
             return false;
@@ -215,7 +215,7 @@ public class BackupHelper {
      */
     private static void restoreFilesLimited(ExistingBackupInfo info, Predicate<String> shouldRestore, File target,
             BooleanSupplier hasRemaining, boolean keepIncremental) throws FileNotFoundException, IOException {
-        Set<String> values = new HashSet<>();
+        Set<String> newestPaths = new HashSet<>();
         do {
             File source = info.getBackupFile();
             if (!BackupInfoUtil.isBackup(source)) {
@@ -224,12 +224,12 @@ public class BackupHelper {
             ICompression compression = getCompression(source);
 
             Environment.getEnv().log("Unpacking backup: " + source.getAbsolutePath());
-            compression.decompress(new FileInputStream(source), test -> {
-                if (!values.isEmpty() && !values.contains(test)) {
+            compression.decompress(new FileInputStream(source), path -> {
+                if (!newestPaths.isEmpty() && !newestPaths.contains(path)) {
                     return null;
                 }
-                if (shouldRestore.test(test)) {
-                    File file = new File(target, test);
+                if (shouldRestore.test(path)) {
+                    File file = new File(target, path);
                     // Entries resolving outside target, such as "../x", are skipped.
                     if (!isInside(target, file) || file.exists()) {
                         return null;
@@ -243,9 +243,9 @@ public class BackupHelper {
             Environment.getEnv().log("Done.");
             // false stops the walk before older backups are opened.
             if (hasRemaining.getAsBoolean()) {
-                if (values.isEmpty()) {
+                if (newestPaths.isEmpty()) {
                     Environment.getEnv().log("Loading backup restore info.");
-                    getTargetFiles(target, values);
+                    getTargetFiles(target, newestPaths);
                 }
             } else {
                 break;
@@ -268,9 +268,9 @@ public class BackupHelper {
      * is not left among the restored files.
      */
     private static void getTargetFiles(File targetDir, Set<String> ret) throws IOException {
-        File process = new File(targetDir, BackupHelper.INCREMENTAL_FILE);
-        if (process.isFile() && process.exists()) {
-            BufferedReader br = new BufferedReader(new FileReader(process));
+        File manifest = new File(targetDir, BackupHelper.INCREMENTAL_FILE);
+        if (manifest.isFile() && manifest.exists()) {
+            BufferedReader br = new BufferedReader(new FileReader(manifest));
             while (br.ready()) {
                 String line = br.readLine();
                 if (line.contains("=")) {
@@ -281,7 +281,7 @@ public class BackupHelper {
                 }
             }
             br.close();
-            process.delete();
+            manifest.delete();
         }
     }
 

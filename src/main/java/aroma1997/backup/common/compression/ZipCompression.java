@@ -16,16 +16,16 @@ import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 public class ZipCompression implements ICompression {
-    public void addFileToZip(String path, File folder, ZipOutputStream zip)
+    public void addFileToZip(String path, File file, ZipOutputStream zip)
             throws IOException {
 
-        // folder may be a plain file; its entry is named path/name.
-        if (folder.isDirectory()) {
-            addFolderToZip(path, folder, zip);
+        // A plain file's entry is named path/name.
+        if (file.isDirectory()) {
+            addFolderToZip(path, file, zip);
         } else {
             byte[] buf = new byte[CompressionHelper.DEFAULT_BLOCK_SIZE];
-            try (FileInputStream in = new FileInputStream(folder)) {
-                zip.putNextEntry(new ZipEntry(CompressionHelper.appendFilename(path, folder.getName())));
+            try (FileInputStream in = new FileInputStream(file)) {
+                zip.putNextEntry(new ZipEntry(CompressionHelper.appendFilename(path, file.getName())));
                 int len;
                 while ((len = in.read(buf)) > 0) {
                     zip.write(buf, 0, len);

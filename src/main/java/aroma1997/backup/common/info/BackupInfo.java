@@ -79,11 +79,11 @@ public abstract class BackupInfo implements Comparable<BackupInfo> {
 		if (info == null) {
 			return 0;
 		}
-		int idx = 1;
+		int count = 1;
 		while ((info = info.getParent()) != null) {
-			idx++;
+			count++;
 		}
-		return idx;
+		return count;
 	}
 
 	@Override

@@ -21,12 +21,12 @@ public class BackupInfoUtil {
 	{
 		Environment.getEnv().logDebug("Trying to see if " + file.getAbsolutePath() + " is a backup.");
 		// A file counts as a backup only when a registered compression matches it.
-		boolean b = file.isFile() && file.exists() && BackupHelper.getCompression(file) != null;
+		boolean result = file.isFile() && file.exists() && BackupHelper.getCompression(file) != null;
 		Environment.getEnv().logDebug(
-				"Result:" + b + " " + file.exists() + " " + file.isFile() + " " + Util.getExtension(file.getName())
+				"Result:" + result + " " + file.exists() + " " + file.isFile() + " " + Util.getExtension(file.getName())
 						+ " " + CompressionHelper.getCompression(file.getName()) + " "
 						+ CompressionHelper.getRegisteredCompressions());
-		return b;
+		return result;
 	}
 
 	public static List<ExistingBackupInfo> listBackups(File path) throws IOException
@@ -69,12 +69,12 @@ public class BackupInfoUtil {
 
 	public static ExistingBackupInfo getNextParentFor(File dir, String worldName) throws IOException
 	{
-		List<ExistingBackupInfo> info = listBackupsForWorld(dir, worldName);
-		if (info.isEmpty()) {
+		List<ExistingBackupInfo> backups = listBackupsForWorld(dir, worldName);
+		if (backups.isEmpty()) {
 			return null;
 		}
 		// Newest backup by date, with ties broken by world name.
-		return Collections.max(info);
+		return Collections.max(backups);
 	}
 
 }

@@ -22,15 +22,15 @@ public class PluginLoader {
 
 	public static void load()
 	{
-		List<URL> list = new ArrayList<>();
+		List<URL> urls = new ArrayList<>();
 		try {
-			discover(new File(Environment.getEnv().getMCDir(), "mods"), list);
+			discover(new File(Environment.getEnv().getMCDir(), "mods"), urls);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}
 		// Every jar found under the mods folder joins one loader whose parent is this class's
 		// loader, so plugins see the API classes.
-		ClassLoader cl = new URLClassLoader(list.toArray(new URL[0]), PluginLoader.class.getClassLoader());
+		ClassLoader cl = new URLClassLoader(urls.toArray(new URL[0]), PluginLoader.class.getClassLoader());
 		ServiceLoader<BackupPlugin> serviceLoader = ServiceLoader.load(BackupPlugin.class, cl);
 		plugins = new ArrayList<>();
 		for (BackupPlugin plugin : serviceLoader) {
@@ -46,16 +46,16 @@ public class PluginLoader {
 		return plugins;
 	}
 
-	private static void discover(File file, List<URL> files) throws MalformedURLException
+	private static void discover(File file, List<URL> urls) throws MalformedURLException
 	{
 		if (file.isDirectory()) {
 			for (File next : file.listFiles()) {
-				discover(next, files);
+				discover(next, urls);
 			}
 		}
 		// Matches only the exact lowercase extension "jar".
 		if (file.isFile() && Util.getExtension(file.getName()).equals("jar")) {
-			files.add(file.toURI().toURL());
+			urls.add(file.toURI().toURL());
 		}
 	}
 

@@ -2,9 +2,9 @@ package aroma1997.backup.common.util;
 
 public class IOHelper {
 
-	public static void printUserOut(String descr)
+	public static void printUserOut(String message)
 	{
-		System.out.println(descr);
+		System.out.println(message);
 	}
 
 	public static void printDebugOut(String message)

@@ -47,14 +47,14 @@ public final class CommandRegistry implements ICommandRegistry {
     public Command getCommand(String name) {
         // Throws on a null name; lookup is case-insensitive for names, but aliases must be stored
         // lower-case to match.
-        String nameNew = name.toLowerCase();
-        if (this.commandMap.containsKey(nameNew)) {
-            return this.commandMap.get(nameNew);
+        String lowerName = name.toLowerCase();
+        if (this.commandMap.containsKey(lowerName)) {
+            return this.commandMap.get(lowerName);
         } else {
             // Aliases are only consulted when no primary name matches, so a primary name wins over
             // another command's alias.
             for (Command command : this.commandMap.values()) {
-                if (command.getCommandAliases().contains(nameNew)) {
+                if (command.getCommandAliases().contains(lowerName)) {
                     return command;
                 }
             }
